@@ -10,6 +10,7 @@ import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnCompletionListener;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.view.Gravity;
@@ -148,7 +149,8 @@ public class ObjectionAppWidgetProvider extends AppWidgetProvider {
 
 			if (ObjectionIntentString.equals(action)) {
 				// Runs on a new thread with its own Looper, since Toast and the MediaPlayer
-				// completion callback need one; loop() blocks to deliver them.
+				// completion callback need one; loop() blocks to deliver them, until the
+				// quit that the completion callback posts.
 				new Thread(new Runnable() {
 					public void run() {
 						Looper.prepare();
@@ -227,6 +229,12 @@ public class ObjectionAppWidgetProvider extends AppWidgetProvider {
 				public void onCompletion(MediaPlayer mp) {
 					// Releases the player once playback ends; the parameter shadows the outer mp.
 					mp.release();
+					// Ends the thread's loop once the toast, shown for 3.5 s at most, has hidden too.
+					new Handler().postDelayed(new Runnable() {
+						public void run() {
+							Looper.myLooper().quit();
+						}
+					}, 3500);
 				}				
 			});
 

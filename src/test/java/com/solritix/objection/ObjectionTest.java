@@ -198,6 +198,8 @@ public class ObjectionTest {
 		return toast == null ? null : (ImageView) toast.getView().findViewById(R.id.toastImg);
 	}
 
+	private Thread tapThread;
+
 	/** Delivers the tap and returns the sound that it started, once its toast shows. */
 	private int soundOfTap(Runnable tap) throws InterruptedException {
 		// Robolectric registers manifest receivers by action alone; this adds the objection scheme.
@@ -205,7 +207,10 @@ public class ObjectionTest {
 		filter.addDataScheme(ObjectionAppWidgetProvider.URI_STRING);
 		context.registerReceiver(new ObjectionAppWidgetProvider(), filter);
 		List<ShadowMediaPlayer> players = new ArrayList<>();
-		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+			players.add(shadow);
+			tapThread = Thread.currentThread();
+		});
 
 		tap.run();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -229,6 +234,15 @@ public class ObjectionTest {
 		assertEquals(Gravity.CENTER, ShadowToast.getLatestToast().getGravity());
 		assertEquals(R.drawable.objection, shadowOf(toastPicture().getDrawable()).getCreatedFromResId());
 		assertEquals(1, shadowOf(toastPicture()).getAnimations().size());
+
+		// The tap's thread ends once the one-second sound has ended and the toast has hidden.
+		long tapped = SystemClock.uptimeMillis();
+		for (int i = 0; i < 100 && tapThread.isAlive(); i++) {
+			SystemClock.sleep(100);
+			Thread.sleep(20);
+		}
+		assertFalse(tapThread.isAlive());
+		assertTrue(SystemClock.uptimeMillis() - tapped > 1000 + 2000);
 	}
 
 	@Test
