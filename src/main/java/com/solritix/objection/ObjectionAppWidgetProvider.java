@@ -141,11 +141,10 @@ public class ObjectionAppWidgetProvider extends AppWidgetProvider {
 
 			Bundle extras = intent.getExtras();
 			final int appWidgetId;
-			// Missing extras or a missing id both give 0.
 			if (extras == null)
-				appWidgetId = 0;
+				appWidgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
 			else
-				appWidgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
+				appWidgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
 
 			if (ObjectionIntentString.equals(action)) {
 				// Runs on a new thread with its own Looper, since Toast and the MediaPlayer
@@ -159,7 +158,6 @@ public class ObjectionAppWidgetProvider extends AppWidgetProvider {
 					}
 				}).start();
 			} else if (AppWidgetManager.ACTION_APPWIDGET_DELETED.equals(action)) {
-				// INVALID_APPWIDGET_ID is 0, so this also skips when the id was missing.
 				if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
 					SharedPreferences prefs = 
 						context.getSharedPreferences(PreferenceString, Context.MODE_PRIVATE);
