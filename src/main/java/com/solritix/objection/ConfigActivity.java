@@ -109,13 +109,13 @@ public class ConfigActivity extends Activity {
 				editor.commit();
 			
 				Context context = getApplicationContext();
-				final AppWidgetManager appWidget = AppWidgetManager.getInstance(context);
+				final AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
 				final RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.main);
 				// A bare layout goes up first; updateWidget then sets the image and the click
 				// intent.
-				appWidget.updateAppWidget(mAppWidgetId, views);
+				appWidgetManager.updateAppWidget(mAppWidgetId, views);
 				
-				ObjectionAppWidgetProvider.updateWidget(appWidget, context, mAppWidgetId, character);
+				ObjectionAppWidgetProvider.updateWidget(appWidgetManager, context, mAppWidgetId, character);
 				
 				// Set result to correct code and id
 				Intent resultValue = new Intent();
